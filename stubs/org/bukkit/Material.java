@@ -1,0 +1,6 @@
+// Spigot API stand-in.
+package org.bukkit;
+
+public enum Material {
+    SADDLE
+}

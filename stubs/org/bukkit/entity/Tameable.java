@@ -1,0 +1,6 @@
+// Spigot API stand-in.
+package org.bukkit.entity;
+
+public interface Tameable extends Entity {
+    boolean isTamed();
+}

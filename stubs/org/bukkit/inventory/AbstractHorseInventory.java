@@ -1,0 +1,6 @@
+// Spigot API stand-in.
+package org.bukkit.inventory;
+
+public interface AbstractHorseInventory {
+    ItemStack getSaddle();
+}
