@@ -128,7 +128,8 @@ public class StandinEntity implements LivingEntity {
         }
 
         public boolean teleport(Location to, TeleportCause cause) {
-            return server().allowed(new PlayerTeleportEvent(this, getLocation(), to, cause)) && super.teleport(to, cause);
+            return getPassengers().isEmpty() && server().allowed(new PlayerTeleportEvent(this, getLocation(), to, cause))
+                    && super.teleport(to, cause);
         }
 
         public String getName() {
