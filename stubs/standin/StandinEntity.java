@@ -108,7 +108,7 @@ public class StandinEntity implements LivingEntity {
         StandinEntity mount = vehicle;
         if (mount == null
                 || mount instanceof Vehicle && !server().allowed(new VehicleExitEvent((Vehicle) mount, this))
-                || !server().allowed(new EntityDismountEvent(mount, this))) {
+                || !server().allowed(new EntityDismountEvent(this, mount))) {
             return false;
         }
         mount.passengers.remove(this);

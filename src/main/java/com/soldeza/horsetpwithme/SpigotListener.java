@@ -16,11 +16,11 @@ public class SpigotListener implements Listener {
     // Spigot Based
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onVehicleExit(EntityDismountEvent evt) {
-        if (!(evt.getDismounted() instanceof Player)) {
+        if (!(evt.getEntity() instanceof Player)) {
             return;
         }
-        final Player player = (Player) evt.getDismounted();
-        final Entity vehicle = evt.getEntity();
+        final Player player = (Player) evt.getEntity();
+        final Entity vehicle = evt.getDismounted();
         // Vehicles are already handled by CoreListener
         if (vehicle instanceof Vehicle) {
             return;
