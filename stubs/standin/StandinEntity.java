@@ -67,8 +67,10 @@ public class StandinEntity implements LivingEntity {
         return teleport(to, TeleportCause.PLUGIN);
     }
 
+    /** An entity with passengers stays; a player's teleport fires PlayerTeleportEvent first. */
     public boolean teleport(Location to, TeleportCause cause) {
-        if (!passengers.isEmpty()) {
+        if (!passengers.isEmpty()
+                || this instanceof Player && !server().allowed(new PlayerTeleportEvent((Player) this, location, to, cause))) {
             return false;
         }
         leaveVehicle();
@@ -125,11 +127,6 @@ public class StandinEntity implements LivingEntity {
         public PlayerEntity(String name, Location location) {
             super(EntityType.PLAYER, location);
             this.name = name;
-        }
-
-        public boolean teleport(Location to, TeleportCause cause) {
-            return getPassengers().isEmpty() && server().allowed(new PlayerTeleportEvent(this, getLocation(), to, cause))
-                    && super.teleport(to, cause);
         }
 
         public String getName() {
