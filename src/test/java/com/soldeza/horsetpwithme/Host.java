@@ -40,6 +40,10 @@ abstract class Host {
         return player;
     }
 
+    static boolean logged(String end) {
+        return server.console.stream().anyMatch(line -> line.endsWith(end));
+    }
+
     static boolean carries(PlayerEntity player, Entity mount, Location to) {
         player.teleport(to, TeleportCause.COMMAND);
         server.advance(30);

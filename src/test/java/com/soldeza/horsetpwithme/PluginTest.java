@@ -17,7 +17,7 @@ class PluginTest extends Host {
     @Test
     void enableLogsListsNodesAndGrantsTeleportByDefault() throws Exception {
         assertTrue(server.isPluginEnabled("HorseTpWithMe"));
-        assertTrue(server.console.stream().anyMatch(line -> line.endsWith(" for Bukkit 1.13 is enabled and working!")));
+        assertTrue(logged(" for Bukkit 1.13 is enabled and working!"));
         List<String> lines = Files.readAllLines(Paths.get("target/HorseTpWithMe/permissions.txt"));
         for (String world : List.of("world", "nether")) {
             for (String node : List.of("disabledworld.", "emptychestsfrom.", "emptycheststo.")) {

@@ -47,7 +47,7 @@ class RulesTest extends Host {
         op.op = true;
         op.permissions.put("horsetpwithme.teleport.*", false);
         assertTrue(carries(op, wild, nether(20)));
-        assertTrue(server.console.stream().anyMatch(line -> line.endsWith("Steve without PreChecks because they're op!")));
+        assertTrue(logged("Steve without PreChecks because they're op!"));
 
         Donkey donkey = spawn(new Donkey(at(0)));
         donkey.chest.add(new ItemStack(Material.SADDLE));

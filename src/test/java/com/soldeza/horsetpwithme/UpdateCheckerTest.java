@@ -34,9 +34,9 @@ class UpdateCheckerTest extends Host {
         server.disable(HMain.getInstance());
         server.console.clear();
         enable();
-        for (int i = 0; i < 100 && server.console.stream().noneMatch(l -> l.endsWith(line)); i++) {
+        for (int i = 0; i < 100 && !logged(line); i++) {
             Thread.sleep(50);
         }
-        assertTrue(server.console.stream().anyMatch(l -> l.endsWith(line)));
+        assertTrue(logged(line));
     }
 }
