@@ -89,11 +89,11 @@ public class CoreListener implements Listener {
         // Remount delay in ticks is 40% of the distance rounded down, at least 4. For example, 10
         // blocks gives 4, 20 gives 8 and 24.9 gives 9, while 25 blocks or more gives 5.
         if (distance < 25d) {
-            distance = (long) Math.floor(Math.max(distance * .4d, 4));
+            distance = Math.floor(Math.max(distance * .4d, 4));
         } else {
             distance = 5l;
         }
-        final long dud = (long) distance;
+        final long delay = (long) distance;
         // Any listener, including onHTpWM_Teleport below, can cancel here before anything is
         // moved.
         HTWM_TeleportEvent event = new HTWM_TeleportEvent(vehicleID, player, from, to);
@@ -135,7 +135,7 @@ public class CoreListener implements Listener {
                     pass.teleport(to);
                     cache.add(pass);
                 }
-                // Remounting runs dud ticks after the move, with the player added before the other
+                // Remounting runs delay ticks after the move, with the player added before the other
                 // passengers.
                 new BukkitRunnable() {
                     public void run() {
@@ -144,7 +144,7 @@ public class CoreListener implements Listener {
                             vehicle.addPassenger(entity);
                         }
                     }
-                }.runTaskLater(HMain.getInstance(), dud);
+                }.runTaskLater(HMain.getInstance(), delay);
             }
         }.runTaskLater(HMain.getInstance(), 5l);
     }
