@@ -153,12 +153,12 @@ public class CoreListener implements Listener {
      * Entries live for 10 ticks, and the scheduled removal clears the key whatever it holds at
      * that time.
      */
-    public static void set(final UUID uuid, final UUID uuids) {
-        lastEntity.put(uuid, uuids);
+    public static void set(final UUID playerID, final UUID vehicleID) {
+        lastEntity.put(playerID, vehicleID);
         new BukkitRunnable() {
             @Override
             public void run() {
-                lastEntity.remove(uuid);
+                lastEntity.remove(playerID);
             }
         }.runTaskLater(HMain.getInstance(), 10l);
     }
