@@ -1,4 +1,4 @@
-// Stand-in server: a plain host that loads the plug-in and does the work its jobs pass through (see README).
+// Stand-in server: a plain host that loads the plug-in and does the work the plug-in passes through (see README).
 package standin;
 
 import java.io.File;
